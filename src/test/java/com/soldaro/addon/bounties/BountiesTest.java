@@ -1,8 +1,13 @@
 package com.soldaro.addon.bounties;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.earth2me.essentials.api.Economy;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,12 +36,52 @@ class BountiesTest {
 		return printed;
 	}
 	
+	private static String record(String target, String placer) {
+		return "Bounties." + id(target) + "." + id(placer);
+	}
+	
+	private static UUID id(String name) {
+		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+	}
+	
 	@Test
 	void startRegistersBothCommandsAndTheConsoleIsRefused() throws Exception {
 		Console server = start();
 		assertEquals("[Steve] Usage: /bounty <player> <amount>.\n", run(server, "join Steve", "chat Steve /bounty"));
 		String refusal = "[console] You cannnot use this command in console.\n";
 		assertEquals(refusal + refusal, run(server, "/bounty Steve 100", "/bounties"));
+	}
+
+	@Test
+	void placingTakesTheMoneySavesTheRecordAndBroadcastsFrom500() throws Exception {
+		Console server = start();
+		run(server, "join Steve", "join Alex", "join Bob", "eco give Steve 1000");
+		double balance = Economy.getMoney("Steve");
+		assertEquals("[Steve] You've placed a bounty on Alex worth $250.0.\n", server.run("chat Steve /bounty Alex 250"));
+		assertEquals(balance - 250, Economy.getMoney("Steve"));
+		String broadcast = "[BOUNTY] Steve has placed a bounty on Alex worth $600.0.\n";
+		assertEquals("[Steve] You've placed a bounty on Alex worth $600.0.\n[Steve] " + broadcast + "[Alex] " + broadcast + "[Bob] " + broadcast,
+				server.run("chat Steve /bounty Alex 600"));
+		server.run("stop");
+		start();
+		assertEquals(850, Main.get().getCustomData().getDouble(record("Alex", "Steve")));
+	}
+	
+	@Test
+	void refusalsTakeNoMoneyAndSaveNothing() throws Exception {
+		Console server = start();
+		run(server, "join Sam", "join Alex", "eco give Sam 20");
+		String usage = "[Sam] Usage: /bounty <player> <amount>.\n";
+		assertEquals(usage + usage, run(server, "chat Sam /bounty", "chat Sam /bounty Alex"));
+		assertEquals("[Sam] No player matching Nobody is connected to this server.\n", server.run("chat Sam /bounty Nobody 100"));
+		assertEquals("[Sam] You cannot place a bounty on yourself.\n", server.run("chat Sam /bounty Sam 100"));
+		String number = "[Sam] Error: must be a number.\n";
+		assertEquals(number + number, run(server, "chat Sam /bounty Alex 1.2.3", "chat Sam /bounty Alex abc"));
+		assertEquals("[Sam] You don't have $50.0.\n", server.run("chat Sam /bounty Alex 50"));
+		server.run("eco give Sam 80");
+		assertEquals("[Sam] You must place a bounty that is worth at least $100.\n", server.run("chat Sam /bounty Alex 50"));
+		assertEquals(100, Economy.getMoney("Sam"));
+		assertNull(Main.get().getCustomData().get("Bounties"));
 	}
 
 }
