@@ -204,7 +204,7 @@ public class BountyGUI implements CommandExecutor, Listener {
 									for(String s1 : set1) {
 										UUID uuid2 = UUID.fromString(s1);
 										@SuppressWarnings("deprecation")
-										String placer = Bukkit.getOfflinePlayer(player.getUniqueId()).getName();
+										String placer = Bukkit.getOfflinePlayer(uuid2).getName();
 										double worth = Main.get().getCustomData().getDouble("Bounties." + uuid + "." + player.getUniqueId().toString());
 										if(placer != player.getName()) {
 											continue;
