@@ -2,6 +2,7 @@ package com.soldaro.addon.bounties;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.earth2me.essentials.api.Economy;
 
@@ -34,6 +35,21 @@ class BountiesTest {
 			printed += server.run(line);
 		}
 		return printed;
+	}
+	
+	/**
+	 * Steve, Alex and Bob online, with Steve's 250 and Bob's 600 on Alex and Bob's 300 on Steve.
+	 */
+	private Console placed() throws Exception {
+		Console server = start();
+		run(server, "join Steve", "join Alex", "join Bob", "eco give Steve 1000", "eco give Bob 1000",
+				"chat Steve /bounty Alex 250", "chat Bob /bounty Alex 600", "chat Bob /bounty Steve 300");
+		return server;
+	}
+	
+	private static String head(int slot, String target, int worth, String placer) {
+		String rule = " | -------------------------";
+		return "  " + slot + " SKULL_ITEM:3 " + target + rule + " | Worth: $" + worth + ".0 | Placed By: " + placer + rule + " | owner " + target + "\n";
 	}
 	
 	private static String record(String target, String placer) {
@@ -82,6 +98,43 @@ class BountiesTest {
 		assertEquals("[Sam] You must place a bounty that is worth at least $100.\n", server.run("chat Sam /bounty Alex 50"));
 		assertEquals(100, Economy.getMoney("Sam"));
 		assertNull(Main.get().getCustomData().get("Bounties"));
+	}
+
+	@Test
+	void mainMenuOpensTheFullListAndBackReturns() throws Exception {
+		Console server = placed();
+		String menu = "[Steve] Opening Bounty GUI.\n[Steve] opens \"Bounties\"\n";
+		for(int slot = 0; slot < 45; slot++) {
+			menu += slot == 21 ? "  21 EMPTY_MAP:0 List Bounties | List all bounties that | are currently placed.\n"
+					: slot == 23 ? "  23 LEASH:0 List your Bounties | List all bounties that | you've placed.\n" : "  " + slot + " STAINED_GLASS_PANE:7  \n";
+		}
+		assertEquals(menu, server.run("chat Steve /bounties"));
+		assertEquals("", server.run("click Steve 22"));
+		assertEquals("[Steve] opens \"Bounties\"\n  0 ARROW:0 Back\n" + head(1, "Alex", 250, "Steve") + head(2, "Alex", 600, "Bob") + head(3, "Steve", 300, "Bob"),
+				server.run("click Steve 21"));
+		assertEquals("", server.run("click Steve 1"));
+		assertEquals(menu, server.run("click Steve 0"));
+	}
+	
+	@Test
+	void ownListHoldsOnlyTheViewersRecordsWhileAnotherPlacerIsOffline() throws Exception {
+		Console server = placed();
+		run(server, "chat Steve /bounties", "quit Bob");
+		assertEquals("[Steve] opens \"List Bounties\"\n  0 ARROW:0 Back\n" + head(1, "Alex", 250, "Steve"), server.run("click Steve 23"));
+	}
+	
+	@Test
+	void aListLongerThanAPageTurnsPages() throws Exception {
+		Console server = start();
+		server.run("join Alex");
+		for(int i = 0; i < 46; i++) {
+			run(server, "join P" + i, "eco give P" + i + " 100", "chat P" + i + " /bounty Alex 100");
+		}
+		String first = run(server, "chat Alex /bounties", "click Alex 21");
+		assertTrue(first.endsWith(head(44, "Alex", 100, "P43") + "  53 ARROW:0 Next Page\n"));
+		assertEquals("[Alex] opens \"Bounties\"\n" + head(0, "Alex", 100, "P44") + head(1, "Alex", 100, "P45") + "  45 ARROW:0 Previous Page\n",
+				server.run("click Alex 53"));
+		assertEquals(first.substring(first.lastIndexOf("[Alex] opens")), server.run("click Alex 45"));
 	}
 
 }
