@@ -39,8 +39,8 @@ public class Listeners implements Listener {
 				Utils.removeBounty(p.getUniqueId().toString());	
 	        }else {
 				Set<String> set = Main.get().getCustomData().getConfigurationSection("Bounties." + p.getUniqueId()).getKeys(false);
-				for (@SuppressWarnings("unused") String uuid : set){
-					UUID u = UUID.fromString(set.toString());
+				for (String uuid : set){
+					UUID u = UUID.fromString(uuid);
 					if (Bukkit.getPlayer(u).getName() == p.getName()) {
 					}
 				}
