@@ -137,4 +137,28 @@ class BountiesTest {
 		assertEquals(first.substring(first.lastIndexOf("[Alex] opens")), server.run("click Alex 45"));
 	}
 
+	@Test
+	void killerClaimsTheSumAndTheRecordsAreRemoved() throws Exception {
+		Console server = placed();
+		double balance = Economy.getMoney("Bob");
+		String claim = "[BOUNTY] Bob has killed Alex and has claimed $850.0.\n";
+		assertEquals("[Steve] " + claim + "[Alex] " + claim + "[Bob] " + claim, server.run("kill Alex Bob"));
+		assertEquals(balance + 850, Economy.getMoney("Bob"));
+		Main.get().reloadConfig();
+		assertNull(Main.get().getCustomData().get("Bounties." + id("Alex")));
+		assertEquals(300, Main.get().getCustomData().getDouble(record("Steve", "Bob")));
+		assertEquals("", server.run("kill Alex Bob"));
+		assertEquals(balance + 850, Economy.getMoney("Bob"));
+	}
+	
+	@Test
+	void fallVoidAndSelfDeathsPayNothingAndKeepTheRecords() throws Exception {
+		Console server = placed();
+		double balance = Economy.getMoney("Bob");
+		assertEquals("", run(server, "kill Alex Bob FALL", "kill Alex Bob VOID", "kill Alex Alex"));
+		assertEquals(balance, Economy.getMoney("Bob"));
+		assertEquals(250, Main.get().getCustomData().getDouble(record("Alex", "Steve")));
+		assertEquals(600, Main.get().getCustomData().getDouble(record("Alex", "Bob")));
+	}
+
 }
