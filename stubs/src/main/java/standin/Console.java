@@ -108,8 +108,9 @@ public class Console implements Server, ConsoleCommandSender, PluginManager, Buk
 				player.online = true;
 				Economy.createUser(words[1]);
 			} else if (words[0].equals("quit")) {
-				player(words[1]).closeInventory();
-				player(words[1]).online = false;
+				StandInPlayer player = player(words[1]);
+				player.closeInventory();
+				player.online = false;
 			} else if (words[0].equals("chat")) {
 				player(words[1]).chat(line.trim().split(" +", 3)[2]);
 			} else if (words[0].equals("click")) {
@@ -164,9 +165,10 @@ public class Console implements Server, ConsoleCommandSender, PluginManager, Buk
 		}
 		InventoryClickEvent event = new InventoryClickEvent(view, slot);
 		callEvent(event);
-		if (!event.isCancelled() && slot < view.getTopInventory().getSize() && view.getTopInventory().getItem(slot) != null) {
-			print("[console] " + player.getName() + " takes " + view.getTopInventory().getItem(slot).getType() + " from slot " + slot);
-			view.getTopInventory().setItem(slot, null);
+		Inventory top = view.getTopInventory();
+		if (!event.isCancelled() && slot < top.getSize() && top.getItem(slot) != null) {
+			print("[console] " + player.getName() + " takes " + top.getItem(slot).getType() + " from slot " + slot);
+			top.setItem(slot, null);
 		}
 	}
 
