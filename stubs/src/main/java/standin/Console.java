@@ -225,13 +225,19 @@ public class Console implements Server, ConsoleCommandSender, PluginManager, Buk
 		return "CONSOLE";
 	}
 
+	/** As a server does: the exact name, ignoring case, else the shortest name that begins with it. */
 	public Player getPlayer(String name) {
+		Player found = null;
 		for (Player player : getOnlinePlayers()) {
 			if (player.getName().equalsIgnoreCase(name)) {
 				return player;
 			}
+			if (name != null && player.getName().toLowerCase().startsWith(name.toLowerCase())
+					&& (found == null || player.getName().length() < found.getName().length())) {
+				found = player;
+			}
 		}
-		return null;
+		return found;
 	}
 
 	public Player getPlayer(UUID id) {
