@@ -155,7 +155,7 @@ class BountiesTest {
 	void fallVoidAndSelfDeathsPayNothingAndKeepTheRecords() throws Exception {
 		Console server = placed();
 		double balance = Economy.getMoney("Bob");
-		assertEquals("", run(server, "kill Alex Bob FALL", "kill Alex Bob VOID", "kill Alex Alex"));
+		assertEquals("", run(server, "kill Alex Bob FALL", "kill Alex Bob VOID", "kill Alex Alex", "quit Steve", "kill Alex Bob FALL"));
 		assertEquals(balance, Economy.getMoney("Bob"));
 		assertEquals(250, Main.get().getCustomData().getDouble(record("Alex", "Steve")));
 		assertEquals(600, Main.get().getCustomData().getDouble(record("Alex", "Bob")));

@@ -41,7 +41,7 @@ public class Listeners implements Listener {
 				Set<String> set = Main.get().getCustomData().getConfigurationSection("Bounties." + p.getUniqueId()).getKeys(false);
 				for (String uuid : set){
 					UUID u = UUID.fromString(uuid);
-					if (Bukkit.getPlayer(u).getName() == p.getName()) {
+					if (Bukkit.getOfflinePlayer(u).getName() == p.getName()) {
 					}
 				}
 	        }
