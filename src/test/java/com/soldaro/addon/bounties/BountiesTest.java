@@ -110,10 +110,12 @@ class BountiesTest {
 		}
 		assertEquals(menu, server.run("chat Steve /bounties"));
 		assertEquals("", server.run("click Steve 22"));
-		assertEquals("[Steve] opens \"Bounties\"\n  0 ARROW:0 Back\n" + head(1, "Alex", 250, "Steve") + head(2, "Alex", 600, "Bob") + head(3, "Steve", 300, "Bob"),
-				server.run("click Steve 21"));
+		String list = "[Steve] opens \"Bounties\"\n  0 ARROW:0 Back\n" + head(1, "Alex", 250, "Steve") + head(2, "Alex", 600, "Bob") + head(3, "Steve", 300, "Bob");
+		assertEquals(list, server.run("click Steve 21"));
 		assertEquals("", server.run("click Steve 1"));
 		assertEquals(menu, server.run("click Steve 0"));
+		// An offline placer whose name begins another online player's name
+		assertEquals(list, run(server, "join Bobby", "quit Bob", "click Steve 21"));
 	}
 	
 	@Test

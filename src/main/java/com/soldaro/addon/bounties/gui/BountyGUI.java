@@ -93,12 +93,12 @@ public class BountyGUI implements CommandExecutor, Listener {
 										// double is concatenated into the text.
 										double worth = Main.get().getCustomData().getDouble("Bounties." + uuid + "." + uuid2);
 										// Four branches follow, chosen by whether the placer
-										// (looked up by name) and the target are online. They
+										// (looked up by UUID) and the target are online. They
 										// differ only in whether names come from Player or
 										// OfflinePlayer lookups. Each builds the same head item,
 										// titled with the target's name, with the amount and the
 										// placer's name as lore.
-										if(Bukkit.getPlayer(placer) != null) {
+										if(Bukkit.getPlayer(uuid2) != null) {
 											if(Bukkit.getPlayer(uuid) != null) {
 												String p = Bukkit.getPlayer(uuid2).getName();
 												Player placedon = Bukkit.getPlayer(uuid);
@@ -142,7 +142,7 @@ public class BountyGUI implements CommandExecutor, Listener {
 												menu.addButton(bounty);
 											}
 										}else if(Bukkit.getOfflinePlayer(uuid) != null || Bukkit.getOfflinePlayer(uuid).hasPlayedBefore()) {
-											if(Bukkit.getPlayer(placer) != null) {
+											if(Bukkit.getPlayer(uuid2) != null) {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
 												Player placedon = Bukkit.getPlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
