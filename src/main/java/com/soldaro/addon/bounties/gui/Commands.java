@@ -42,7 +42,7 @@ public class Commands implements CommandExecutor, Listener {
 						// Bukkit.getPlayer looks only among online players, so an offline target
 						// is refused.
 						if(Bukkit.getPlayer(args[0]) != null) {
-							if(args[0].equalsIgnoreCase(sender.getName())) {
+							if(Bukkit.getPlayer(args[0]).getName().equalsIgnoreCase(sender.getName())) {
 								Utils.sendMessage(sender, "&cYou cannot place a bounty on yourself.");
 							}else {
 								// Rejects text with two or more dots before parsing. For "1.2.3",
