@@ -28,7 +28,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -51,8 +50,8 @@ public class BountyGUI implements CommandExecutor, Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String args[]) {
 		if(cmd.getName().equalsIgnoreCase("bounties")) {
-			// Only the console is turned away here, with the refusal written to the console.
-			if(sender instanceof ConsoleCommandSender) {
+			// Any sender that is not a player is turned away here, with the refusal written to the console.
+			if(!(sender instanceof Player)) {
 				Utils.sendConsoleMessage("&cYou cannnot use this command in console.");
 			}else {
 				if(args.length == 0 || args.length > 0) {

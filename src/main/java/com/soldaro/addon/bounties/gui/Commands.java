@@ -15,7 +15,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 
@@ -30,7 +29,7 @@ public class Commands implements CommandExecutor, Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String args[]) {
 		if(cmd.getName().equalsIgnoreCase("bounty")) {
-			if(sender instanceof ConsoleCommandSender) {
+			if(!(sender instanceof Player)) {
 				Utils.sendConsoleMessage("&cYou cannnot use this command in console.");
 			}else {
 				if(args.length == 0) {
