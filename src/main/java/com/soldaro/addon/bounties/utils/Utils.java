@@ -58,10 +58,10 @@ public class Utils {
 		for(String uuid : set) {
 			UUID u = UUID.fromString(uuid);
 			if (Main.get().getCustomData().get("Bounties." + u.toString()) == null) continue;
-			if (Main.get().getCustomData().get("Bounties." + u.toString() + ".") == null) continue;
-			UUID uuid2 = UUID.fromString(Main.get().getCustomData().getString("Bounties." + u.toString() + "."));
+			if (Main.get().getCustomData().getConfigurationSection("Bounties." + u.toString()).getKeys(false).isEmpty()) continue;
+			UUID uuid2 = UUID.fromString(Main.get().getCustomData().getConfigurationSection("Bounties." + u.toString()).getKeys(false).iterator().next());
 			
-			if (Main.get().getCustomData().get("Bounties." + u.toString() + "." + uuid2.toString() + ".Worth") == null) continue;
+			if (Main.get().getCustomData().get("Bounties." + u.toString() + "." + uuid2.toString()) == null) continue;
 			i++;
 		}
 
