@@ -232,7 +232,7 @@ public class Console implements Server, ConsoleCommandSender, PluginManager, Buk
 			if (player.getName().equalsIgnoreCase(name)) {
 				return player;
 			}
-			if (name != null && player.getName().toLowerCase().startsWith(name.toLowerCase())
+			if (player.getName().toLowerCase().startsWith(name.toLowerCase())
 					&& (found == null || player.getName().length() < found.getName().length())) {
 				found = player;
 			}
