@@ -119,9 +119,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 												// reaches the item once setItemMeta writes it back.
 												// The owner name makes the head show that player's
 												// skin.
-												SkullMeta sm1 = (SkullMeta) bounty.getItem().getItemMeta();
-												sm1.setOwner(placedon.getName());
-												bounty.getItem().setItemMeta(sm1);
+												SkullMeta skullMeta = (SkullMeta) bounty.getItem().getItemMeta();
+												skullMeta.setOwner(placedon.getName());
+												bounty.getItem().setItemMeta(skullMeta);
 												menu.addButton(bounty);
 											}else if(Bukkit.getOfflinePlayer(uuid) != null || Bukkit.getOfflinePlayer(uuid).hasPlayedBefore()) {
 												String p = Bukkit.getPlayer(uuid2).getName();
@@ -135,9 +135,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
-												SkullMeta sm1 = (SkullMeta) bounty.getItem().getItemMeta();
-												sm1.setOwner(placedon.getName());
-												bounty.getItem().setItemMeta(sm1);
+												SkullMeta skullMeta = (SkullMeta) bounty.getItem().getItemMeta();
+												skullMeta.setOwner(placedon.getName());
+												bounty.getItem().setItemMeta(skullMeta);
 												menu.addButton(bounty);
 											}
 										}else if(Bukkit.getOfflinePlayer(uuid) != null || Bukkit.getOfflinePlayer(uuid).hasPlayedBefore()) {
@@ -153,9 +153,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
-												SkullMeta sm1 = (SkullMeta) bounty.getItem().getItemMeta();
-												sm1.setOwner(placedon.getName());
-												bounty.getItem().setItemMeta(sm1);
+												SkullMeta skullMeta = (SkullMeta) bounty.getItem().getItemMeta();
+												skullMeta.setOwner(placedon.getName());
+												bounty.getItem().setItemMeta(skullMeta);
 												menu.addButton(bounty);
 											}else if(Bukkit.getOfflinePlayer(uuid) != null || Bukkit.getOfflinePlayer(uuid).hasPlayedBefore()) {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
@@ -169,9 +169,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
-												SkullMeta sm1 = (SkullMeta) bounty.getItem().getItemMeta();
-												sm1.setOwner(placedon.getName());
-												bounty.getItem().setItemMeta(sm1);
+												SkullMeta skullMeta = (SkullMeta) bounty.getItem().getItemMeta();
+												skullMeta.setOwner(placedon.getName());
+												bounty.getItem().setItemMeta(skullMeta);
 												menu.addButton(bounty);
 											}
 										}
@@ -221,9 +221,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
-												SkullMeta sm1 = (SkullMeta) bounty.getItem().getItemMeta();
-												sm1.setOwner(placedon.getName());
-												bounty.getItem().setItemMeta(sm1);
+												SkullMeta skullMeta = (SkullMeta) bounty.getItem().getItemMeta();
+												skullMeta.setOwner(placedon.getName());
+												bounty.getItem().setItemMeta(skullMeta);
 												menu.addButton(bounty);
 											}else if(Bukkit.getOfflinePlayer(uuid) != null || Bukkit.getOfflinePlayer(uuid).hasPlayedBefore()) {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
@@ -237,9 +237,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
-												SkullMeta sm1 = (SkullMeta) bounty.getItem().getItemMeta();
-												sm1.setOwner(placedon.getName());
-												bounty.getItem().setItemMeta(sm1);
+												SkullMeta skullMeta = (SkullMeta) bounty.getItem().getItemMeta();
+												skullMeta.setOwner(placedon.getName());
+												bounty.getItem().setItemMeta(skullMeta);
 												menu.addButton(bounty);
 											}
 										}else if(Bukkit.getOfflinePlayer(uuid) != null || Bukkit.getOfflinePlayer(uuid).hasPlayedBefore()) {
@@ -255,9 +255,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
-												SkullMeta sm1 = (SkullMeta) bounty.getItem().getItemMeta();
-												sm1.setOwner(placedon.getName());
-												bounty.getItem().setItemMeta(sm1);
+												SkullMeta skullMeta = (SkullMeta) bounty.getItem().getItemMeta();
+												skullMeta.setOwner(placedon.getName());
+												bounty.getItem().setItemMeta(skullMeta);
 												menu.addButton(bounty);
 											}else if(Bukkit.getOfflinePlayer(uuid) != null || Bukkit.getOfflinePlayer(uuid).hasPlayedBefore()) {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
@@ -271,9 +271,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
-												SkullMeta sm1 = (SkullMeta) bounty.getItem().getItemMeta();
-												sm1.setOwner(placedon.getName());
-												bounty.getItem().setItemMeta(sm1);
+												SkullMeta skullMeta = (SkullMeta) bounty.getItem().getItemMeta();
+												skullMeta.setOwner(placedon.getName());
+												bounty.getItem().setItemMeta(skullMeta);
 												menu.addButton(bounty);
 											}
 										}
