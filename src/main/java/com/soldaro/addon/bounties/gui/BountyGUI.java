@@ -63,7 +63,7 @@ public class BountyGUI implements CommandExecutor, Listener {
 						PaginatedGUI menu = new PaginatedGUI("Bounties");
 						// Slot 0 holds the Back arrow; the list entries are appended after it with
 						// addButton.
-						GUIButton button = new GUIButton(ItemBuilder.start(Material.ARROW).name(Utils.replace1("&cBack")).build());
+						GUIButton button = new GUIButton(ItemBuilder.start(Material.ARROW).name(Utils.replaceAmpersands("&cBack")).build());
 						button.setListener(event -> {
 							event.setCancelled(true);
 							player.closeInventory();
@@ -102,14 +102,14 @@ public class BountyGUI implements CommandExecutor, Listener {
 												String p = Bukkit.getPlayer(uuid2).getName();
 												Player placedon = Bukkit.getPlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												bountylore.add(Utils.replace1("&eWorth: &3$" + worth));
-												bountylore.add(Utils.replace1("&ePlaced By: &3" + p));
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&eWorth: &3$" + worth));
+												bountylore.add(Utils.replaceAmpersands("&ePlaced By: &3" + p));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
 												// Durability 3 of the legacy SKULL_ITEM is the
 												// player-head variant, which is what lets the
 												// SkullMeta cast and owner below apply.
-												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replace1("&e&l" + placedon.getName())).lore(bountylore).build());
+												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replaceAmpersands("&e&l" + placedon.getName())).lore(bountylore).build());
 												// Cancelling the click keeps the head from being
 												// taken out of the menu.
 												bounty.setListener(event -> {
@@ -127,11 +127,11 @@ public class BountyGUI implements CommandExecutor, Listener {
 												String p = Bukkit.getPlayer(uuid2).getName();
 												OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												bountylore.add(Utils.replace1("&eWorth: &3$" + worth));
-												bountylore.add(Utils.replace1("&ePlaced By: &3" + p));
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replace1("&e&l" + placedon.getName())).lore(bountylore).build());
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&eWorth: &3$" + worth));
+												bountylore.add(Utils.replaceAmpersands("&ePlaced By: &3" + p));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replaceAmpersands("&e&l" + placedon.getName())).lore(bountylore).build());
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
@@ -145,11 +145,11 @@ public class BountyGUI implements CommandExecutor, Listener {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
 												Player placedon = Bukkit.getPlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												bountylore.add(Utils.replace1("&eWorth: &3$" + worth));
-												bountylore.add(Utils.replace1("&ePlaced By: &3" + p));
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replace1("&e&l" + placedon.getName())).lore(bountylore).build());
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&eWorth: &3$" + worth));
+												bountylore.add(Utils.replaceAmpersands("&ePlaced By: &3" + p));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replaceAmpersands("&e&l" + placedon.getName())).lore(bountylore).build());
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
@@ -161,11 +161,11 @@ public class BountyGUI implements CommandExecutor, Listener {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
 												OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												bountylore.add(Utils.replace1("&eWorth: &3$" + worth));
-												bountylore.add(Utils.replace1("&ePlaced By: &3" + p));
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replace1("&e&l" + placedon.getName())).lore(bountylore).build());
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&eWorth: &3$" + worth));
+												bountylore.add(Utils.replaceAmpersands("&ePlaced By: &3" + p));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replaceAmpersands("&e&l" + placedon.getName())).lore(bountylore).build());
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
@@ -184,7 +184,7 @@ public class BountyGUI implements CommandExecutor, Listener {
 					}else if(bounties.containsKey(player) && bounties.get(player).equalsIgnoreCase("YourBounties")) {
 						bounties.remove(player);
 						PaginatedGUI menu = new PaginatedGUI("List Bounties");
-						GUIButton button = new GUIButton(ItemBuilder.start(Material.ARROW).name(Utils.replace1("&cBack")).build());
+						GUIButton button = new GUIButton(ItemBuilder.start(Material.ARROW).name(Utils.replaceAmpersands("&cBack")).build());
 						button.setListener(event -> {
 							event.setCancelled(true);
 							player.closeInventory();
@@ -213,11 +213,11 @@ public class BountyGUI implements CommandExecutor, Listener {
 												String p = Bukkit.getPlayer(uuid2).getName();
 												Player placedon = Bukkit.getPlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												bountylore.add(Utils.replace1("&eWorth: &3$" + worth));
-												bountylore.add(Utils.replace1("&ePlaced By: &3" + p));
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replace1("&e&l" + placedon.getName())).lore(bountylore).build());
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&eWorth: &3$" + worth));
+												bountylore.add(Utils.replaceAmpersands("&ePlaced By: &3" + p));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replaceAmpersands("&e&l" + placedon.getName())).lore(bountylore).build());
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
@@ -229,11 +229,11 @@ public class BountyGUI implements CommandExecutor, Listener {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
 												OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												bountylore.add(Utils.replace1("&eWorth: &3$" + worth));
-												bountylore.add(Utils.replace1("&ePlaced By: &3" + p));
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replace1("&e&l" + placedon.getName())).lore(bountylore).build());
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&eWorth: &3$" + worth));
+												bountylore.add(Utils.replaceAmpersands("&ePlaced By: &3" + p));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replaceAmpersands("&e&l" + placedon.getName())).lore(bountylore).build());
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
@@ -247,11 +247,11 @@ public class BountyGUI implements CommandExecutor, Listener {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
 												Player placedon = Bukkit.getPlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												bountylore.add(Utils.replace1("&eWorth: &3$" + worth));
-												bountylore.add(Utils.replace1("&ePlaced By: &3" + p));
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replace1("&e&l" + placedon.getName())).lore(bountylore).build());
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&eWorth: &3$" + worth));
+												bountylore.add(Utils.replaceAmpersands("&ePlaced By: &3" + p));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replaceAmpersands("&e&l" + placedon.getName())).lore(bountylore).build());
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
@@ -263,11 +263,11 @@ public class BountyGUI implements CommandExecutor, Listener {
 												String p = Bukkit.getOfflinePlayer(uuid2).getName();
 												OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 												List<String> bountylore = new ArrayList<String>();
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												bountylore.add(Utils.replace1("&eWorth: &3$" + worth));
-												bountylore.add(Utils.replace1("&ePlaced By: &3" + p));
-												bountylore.add(Utils.replace1("&7&m-------------------------"));
-												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replace1("&e&l" + placedon.getName())).lore(bountylore).build());
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												bountylore.add(Utils.replaceAmpersands("&eWorth: &3$" + worth));
+												bountylore.add(Utils.replaceAmpersands("&ePlaced By: &3" + p));
+												bountylore.add(Utils.replaceAmpersands("&7&m-------------------------"));
+												GUIButton bounty = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Utils.replaceAmpersands("&e&l" + placedon.getName())).lore(bountylore).build());
 												bounty.setListener(event -> {
 													event.setCancelled(true);
 												});
@@ -301,9 +301,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 							menu.setButton(i, button);
 						}
 						List<String> lore1 = new ArrayList<String>();
-						lore1.add(Utils.replace1("&3List all bounties that"));
-						lore1.add(Utils.replace1("&3are currently placed."));
-						GUIButton allbounties = new GUIButton(ItemBuilder.start(Material.EMPTY_MAP).name(Utils.replace1("&e&lList Bounties")).lore(lore1).build());
+						lore1.add(Utils.replaceAmpersands("&3List all bounties that"));
+						lore1.add(Utils.replaceAmpersands("&3are currently placed."));
+						GUIButton allbounties = new GUIButton(ItemBuilder.start(Material.EMPTY_MAP).name(Utils.replaceAmpersands("&e&lList Bounties")).lore(lore1).build());
 						// Whether or not a mode was already stored, the entry ends as
 						// ListBounties, replacing any earlier choice.
 						allbounties.setListener(event -> {
@@ -322,9 +322,9 @@ public class BountyGUI implements CommandExecutor, Listener {
 						menu.addButton(allbounties);
 						menu.addButton(button);
 						List<String> lore2 = new ArrayList<String>();
-						lore2.add(Utils.replace1("&3List all bounties that"));
-						lore2.add(Utils.replace1("&3you've placed."));
-						GUIButton yourbounties = new GUIButton(ItemBuilder.start(Material.LEASH).name(Utils.replace1("&e&lList your Bounties")).lore(lore2).build());
+						lore2.add(Utils.replaceAmpersands("&3List all bounties that"));
+						lore2.add(Utils.replaceAmpersands("&3you've placed."));
+						GUIButton yourbounties = new GUIButton(ItemBuilder.start(Material.LEASH).name(Utils.replaceAmpersands("&e&lList your Bounties")).lore(lore2).build());
 						// Same flow as the full-list button, but it records YourBounties so the
 						// rerun opens the viewer's own list.
 						yourbounties.setListener(event -> {

@@ -47,9 +47,8 @@ public class Utils {
 		Main.get().getServer().getConsoleSender().sendMessage(replace(str));
 	}
 	
-	public static String replace1(String s){
-		s = s.replaceAll("&", "§");	
-		return s;
+	public static String replaceAmpersands(String s){
+		return s.replaceAll("&", "§");
 	}
 	
 	public static int getBounties() {
