@@ -23,7 +23,7 @@ public class Commands implements CommandExecutor, Listener {
 	/**
 	 * Sent for zero or one argument; three or more arguments get no reply.
 	 */
-	private static String usageB = "&eUsage: &d/bounty &3<player> <amount>&e.";
+	private static String usage = "&eUsage: &d/bounty &3<player> <amount>&e.";
 	public static Economy eco;
 	
 	@Override
@@ -33,10 +33,10 @@ public class Commands implements CommandExecutor, Listener {
 				Utils.sendConsoleMessage("&cYou cannnot use this command in console.");
 			}else {
 				if(args.length == 0) {
-					Utils.sendMessage(sender, usageB);
+					Utils.sendMessage(sender, usage);
 				}else if(args.length > 0) {
 					if(args.length == 1) {
-						Utils.sendMessage(sender, usageB);
+						Utils.sendMessage(sender, usage);
 					}else if(args.length == 2) {
 						// Bukkit.getPlayer looks only among online players, so an offline target
 						// is refused.

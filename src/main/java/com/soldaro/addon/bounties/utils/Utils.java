@@ -71,8 +71,8 @@ public class Utils {
 		if (Main.get().getCustomData().get("Bounties." + targetuuid + "." + placeruuid) == null) {
 			Main.get().getCustomData().set("Bounties." + targetuuid + "." + placeruuid, amount);
 		}else {
-			double ab = Main.get().getCustomData().getDouble("Bounties." + targetuuid + "." + placeruuid);
-			Main.get().getCustomData().set("Bounties." + targetuuid + "." + placeruuid, ab + amount);
+			double current = Main.get().getCustomData().getDouble("Bounties." + targetuuid + "." + placeruuid);
+			Main.get().getCustomData().set("Bounties." + targetuuid + "." + placeruuid, current + amount);
 		}
 		
 		Main.get().saveConfig();	
