@@ -85,8 +85,6 @@ public class BountyGUI implements CommandExecutor, Listener {
 									Set<String> set1 = Main.get().getCustomData().getConfigurationSection("Bounties." + uuid).getKeys(false);
 									for(String s1 : set1) {
 										UUID uuid2 = UUID.fromString(s1);
-										@SuppressWarnings("deprecation")
-										String placer = Bukkit.getOfflinePlayer(uuid2).getName();
 										// Reads the amount at Bounties.<target>.<placer>. A record
 										// saved as 250 shows in the lore as $250.0, because a
 										// double is concatenated into the text.

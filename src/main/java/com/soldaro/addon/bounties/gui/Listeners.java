@@ -30,8 +30,7 @@ public class Listeners implements Listener {
 	    		double bounty = 0;
 				Set<String> set = Main.get().getCustomData().getConfigurationSection("Bounties." + p.getUniqueId().toString()).getKeys(false);
 				for(String uuid : set) {
-					double d = Main.get().getCustomData().getDouble("Bounties." + p.getUniqueId().toString() + "." + uuid);
-					bounty = bounty + d;
+					bounty = bounty + Main.get().getCustomData().getDouble("Bounties." + p.getUniqueId().toString() + "." + uuid);
 				}
 				if (bounty == 0) return;
 				Utils.bMsg("&6[BOUNTY] &3" + p.getKiller().getName() + " &ehas killed &3" + p.getName() + " &eand has claimed &3$" + bounty + "&e.");
